@@ -87,6 +87,6 @@ public final class Maintenance extends JavaPlugin {
      * without a restart.
      */
     public Boolean isVanilla() {
-        return (System.valueOf(getConfig().getString("ServerSystem")).equals(System.VANILLA));
+        return System.VANILLA.name().equalsIgnoreCase(getConfig().getString("ServerSystem"));
     }
 }

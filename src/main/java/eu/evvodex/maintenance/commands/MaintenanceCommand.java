@@ -27,7 +27,7 @@ public class MaintenanceCommand implements CommandExecutor, TabCompleter {
     public MaintenanceCommand(Maintenance plugin) {
         this.plugin = plugin;
         this.data = plugin.getData();
-        plugin.setCommand("maintenance", this);
+        plugin.setCommand("maintenance", this, this);
     }
 
     @Override
@@ -52,9 +52,8 @@ public class MaintenanceCommand implements CommandExecutor, TabCompleter {
             if (plugin.isVanilla()) {
                 if (args.length == 0) {
                     if (player.isOp()) {
-                        // The whitelist is switched on before every toggle, whichever way the
-                        // Active flag flips.
-                        Bukkit.getServer().setWhitelist(true);
+                        // The whitelist goes on with maintenance and off with it.
+                        Bukkit.getServer().setWhitelist(!plugin.getConfig().getBoolean("Active"));
                         setAll(player);
                         return true;
                     }
@@ -98,7 +97,7 @@ public class MaintenanceCommand implements CommandExecutor, TabCompleter {
             // Console: only the bare command toggles; any arguments are ignored.
             if (args.length == 0) {
                 if (plugin.isVanilla()) {
-                    Bukkit.getServer().setWhitelist(true);
+                    Bukkit.getServer().setWhitelist(!plugin.getConfig().getBoolean("Active"));
                     setAll(sender);
                     return true;
                 }
