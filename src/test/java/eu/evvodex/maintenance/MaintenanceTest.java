@@ -73,8 +73,7 @@ class MaintenanceTest {
     void reloadReadsTheEditedFile() throws Exception {
         start("", "join Alice op");
         Files.writeString(config(), Files.readString(config()).replace("Active: false", "Active: true"));
-        assertTrue(run("as Alice /maintenance reload", "ping").contains("§aConfig Reladed!\nAlice is sent: /maintenance [reload | add <player>]\n"
-                + "MOTD: §6My Server §8- §cMaintenance\n§7Please come back later."));
+        assertTrue(run("as Alice /maintenance reload", "ping").contains("§aConfig Reladed!\nMOTD: §6My Server §8- §cMaintenance\n§7Please come back later."));
     }
 
     @Test
@@ -97,8 +96,8 @@ class MaintenanceTest {
     }
 
     @Test
-    void consoleToggleInSpigotModeGetsTheUsage() throws Exception {
-        assertTrue(start("", "maintenance").endsWith(ON + "/maintenance [reload | add <player>]\n"));
+    void consoleToggleInSpigotModeAndUsageOnlyForArguments() throws Exception {
+        assertTrue(start("", "maintenance", "maintenance x").endsWith(ON + "/maintenance [reload | add <player>]\n"));
         assertTrue(Files.readString(config()).contains("Active: true"));
     }
 

@@ -12,6 +12,14 @@ public class OfflinePlayer {
         return name;
     }
 
+    public void setWhitelisted(boolean value) {
+        if (value) {
+            Bukkit.server.whitelist.add(this);
+        } else {
+            Bukkit.server.whitelist.remove(this);
+        }
+    }
+
     @Override
     public boolean equals(Object other) {
         return other instanceof OfflinePlayer && name.equals(((OfflinePlayer) other).name);

@@ -36,7 +36,7 @@ public class Server {
     public final Map<String, Player> online = new LinkedHashMap<>();
     final PluginManager pluginManager = new PluginManager();
     final CommandSender console;
-    private final Set<OfflinePlayer> whitelist = new HashSet<>();
+    final Set<OfflinePlayer> whitelist = new HashSet<>();
     private final File pluginsFolder;
     private boolean whitelistOn;
     private JavaPlugin plugin;
@@ -165,10 +165,5 @@ public class Server {
 
     public void setWhitelist(boolean whitelistOn) {
         this.whitelistOn = whitelistOn;
-    }
-
-    /** The server's own set: adding to it whitelists the player. */
-    public Set<OfflinePlayer> getWhitelistedPlayers() {
-        return whitelist;
     }
 }

@@ -64,7 +64,7 @@ public class MaintenanceCommand implements CommandExecutor, TabCompleter {
                             player.sendMessage(data.getNoPermissions());
                             return true;
                         }
-                        Bukkit.getServer().getWhitelistedPlayers().add(Bukkit.getOfflinePlayer(args[1]));
+                        Bukkit.getOfflinePlayer(args[1]).setWhitelisted(true);
                         player.sendMessage(data.getPluginPrefix() + " §aAdded 1 Player to WhiteList §f(§7only in Vanilla mode!§f)");
                     }
                 } else {
@@ -77,11 +77,13 @@ public class MaintenanceCommand implements CommandExecutor, TabCompleter {
             if (PermType.hasPermission(player, "use", PermType.COMMAND)) {
                 if (args.length == 0) {
                     setAll(player);
+                    return true;
                 } else if (args.length == 1) {
                     if (args[0].equalsIgnoreCase("reload")) {
                         try {
                             plugin.reloadConfig();
                             player.sendMessage(data.getPluginPrefix() + "§aConfig Reladed!");
+                            return true;
                         } catch (Exception ie) {
                             ie.printStackTrace();
                         }
@@ -102,6 +104,7 @@ public class MaintenanceCommand implements CommandExecutor, TabCompleter {
                     return true;
                 }
                 setAll(sender);
+                return true;
             }
         }
         // false makes Bukkit print the command's usage text from plugin.yml.
