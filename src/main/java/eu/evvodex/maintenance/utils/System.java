@@ -11,16 +11,12 @@ public enum System {
      */
     public static Boolean isValue(final String arg) {
 
-        boolean isValue = false;
-
         for (System system : System.values()) {
             if (arg.equalsIgnoreCase(system.name())) {
-                isValue = true;
-                break;
+                return true;
             }
-            isValue = false;
         }
 
-        return isValue;
+        return false;
     }
 }
