@@ -120,17 +120,15 @@ public class MaintenanceCommand implements CommandExecutor, TabCompleter {
             plugin.getConfig().set("Active", false);
             sender.sendMessage(data.getDeactivate());
         } else {
-            if (!(plugin.getConfig().getBoolean("Active"))) {
-                plugin.getConfig().set("Active", true);
-                sender.sendMessage(data.getActivate());
-                for (Player all : Bukkit.getOnlinePlayers()) {
-                    // Only players who are op and also hold the maintenance action permission stay
-                    // online. The sender isn't exempt and is kicked too unless both hold.
-                    if (PermType.hasPermission(all, "maintenance", PermType.ACTIONS) && all.isOp()) {
-                        continue;
-                    }
-                    all.kickPlayer(data.getKickNoPerm());
+            plugin.getConfig().set("Active", true);
+            sender.sendMessage(data.getActivate());
+            for (Player all : Bukkit.getOnlinePlayers()) {
+                // Only players who are op and also hold the maintenance action permission stay
+                // online. The sender isn't exempt and is kicked too unless both hold.
+                if (PermType.hasPermission(all, "maintenance", PermType.ACTIONS) && all.isOp()) {
+                    continue;
                 }
+                all.kickPlayer(data.getKickNoPerm());
             }
         }
         plugin.saveConfig();
@@ -145,17 +143,15 @@ public class MaintenanceCommand implements CommandExecutor, TabCompleter {
             player.sendMessage(data.getDeactivate());
             player.playSound(player.getLocation(), Sound.BLOCK_ANVIL_BREAK, 1.0f, 1.0f);
         } else {
-            if (!(plugin.getConfig().getBoolean("Active"))) {
-                plugin.getConfig().set("Active", true);
-                player.sendMessage(data.getActivate());
-                for (Player all : Bukkit.getOnlinePlayers()) {
-                    if (PermType.hasPermission(all, "maintenance", PermType.ACTIONS) && all.isOp()) {
-                        continue;
-                    }
-                    all.kickPlayer(data.getKickNoPerm());
+            plugin.getConfig().set("Active", true);
+            player.sendMessage(data.getActivate());
+            for (Player all : Bukkit.getOnlinePlayers()) {
+                if (PermType.hasPermission(all, "maintenance", PermType.ACTIONS) && all.isOp()) {
+                    continue;
                 }
-                player.playSound(player.getLocation(), Sound.BLOCK_ANVIL_USE, 1.0f, 1.0f);
+                all.kickPlayer(data.getKickNoPerm());
             }
+            player.playSound(player.getLocation(), Sound.BLOCK_ANVIL_USE, 1.0f, 1.0f);
         }
         plugin.saveConfig();
     }
