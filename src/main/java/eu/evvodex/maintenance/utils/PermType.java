@@ -9,8 +9,8 @@ public enum PermType {
 
     String alias;
 
-    PermType(final String permission) {
-        this.alias = permission;
+    PermType(final String alias) {
+        this.alias = alias;
     }
 
     public String getAlias() {
